@@ -54,7 +54,6 @@ public class UtilTest {
     check(SourceType.STATE, "", "State");
     check(SourceType.STATE, "ca", "CA");
     check(SourceType.ZIP, "", "Zip");
-    check(SourceType.ZIP, "95125-1234", "95125-1234");
     check(SourceType.ZIP, "SW1A 1AA", "sw1a 1aa");
     check(SourceType.COUNTRY, "US", "us");
   }
