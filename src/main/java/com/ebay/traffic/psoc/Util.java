@@ -126,7 +126,7 @@ public class Util {
     }
   }
 
-  private static String parseBirthday(String str) {
+  private static synchronized String parseBirthday(String str) {
     try {
       // Input must start with yyyy-MM-dd HH:mm:ss. The result is reformatted to yyyyMMdd so it can
       // be compared to the bounds as an integer.
@@ -223,7 +223,7 @@ public class Util {
    * @throws UnsupportedEncodingException if UTF-8 is not supported
    */
 
-  private static String sha256(String str) throws UnsupportedEncodingException {
+  private static synchronized String sha256(String str) throws UnsupportedEncodingException {
     byte[] bytes = digest.digest(str.getBytes(UTF8));
 
     StringBuilder sha = new StringBuilder();

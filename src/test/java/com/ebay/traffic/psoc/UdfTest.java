@@ -3,6 +3,13 @@ package com.ebay.traffic.psoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.hadoop.io.Text;
 import org.junit.Test;
@@ -38,6 +45,33 @@ public class UdfTest {
     assertEquals(new Text(ABC), new ParseAndHash().evaluate(new Text("A B C"), "firstname"));
     assertEquals(new Text(ABC), new ParseAndHash().evaluate(new Text("ABC")));
     assertNull(new ParseAndHash().evaluate(new Text("name"), "lastname"));
+  }
+
+  @Test
+  public void parseAndHashInManyThreads() throws Exception {
+    // Hive may run several tasks in one JVM; each must get its own single-threaded result.
+    Text[] birthdays = new Text[8];
+    Text[] expected = new Text[8];
+    for (int i = 0; i < 8; i++) {
+      birthdays[i] = new Text((1980 + i) + "-05-17 10:20:30");
+      expected[i] = new ParseAndHash().evaluate(birthdays[i], "birthday");
+    }
+    ExecutorService pool = Executors.newFixedThreadPool(8);
+    List<Future<Boolean>> runs = new ArrayList<>();
+    for (int i = 0; i < 8; i++) {
+      int n = i;
+      runs.add(pool.submit(() -> {
+        boolean same = true;
+        for (int j = 0; j < 5000; j++) {
+          same &= expected[n].equals(new ParseAndHash().evaluate(birthdays[n], "birthday"));
+        }
+        return same;
+      }));
+    }
+    for (Future<Boolean> run : runs) {
+      assertTrue(run.get());
+    }
+    pool.shutdown();
   }
 
   @Test(expected = IllegalArgumentException.class)
