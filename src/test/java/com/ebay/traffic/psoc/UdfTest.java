@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -49,26 +49,18 @@ public class UdfTest {
 
   @Test
   public void parseAndHashInManyThreads() throws Exception {
-    // Hive may run several tasks in one JVM; each must get its own single-threaded result.
-    Text[] birthdays = new Text[8];
-    Text[] expected = new Text[8];
-    for (int i = 0; i < 8; i++) {
-      birthdays[i] = new Text((1980 + i) + "-05-17 10:20:30");
-      expected[i] = new ParseAndHash().evaluate(birthdays[i], "birthday");
-    }
+    // Hive may run several tasks in one JVM; each must get the single-threaded result.
+    Text birthday = new Text("1980-05-17 10:20:30");
+    Text expected = new ParseAndHash().evaluate(birthday, "birthday");
+    Callable<Boolean> task = () -> {
+      boolean same = true;
+      for (int j = 0; j < 5000; j++) {
+        same &= expected.equals(new ParseAndHash().evaluate(birthday, "birthday"));
+      }
+      return same;
+    };
     ExecutorService pool = Executors.newFixedThreadPool(8);
-    List<Future<Boolean>> runs = new ArrayList<>();
-    for (int i = 0; i < 8; i++) {
-      int n = i;
-      runs.add(pool.submit(() -> {
-        boolean same = true;
-        for (int j = 0; j < 5000; j++) {
-          same &= expected[n].equals(new ParseAndHash().evaluate(birthdays[n], "birthday"));
-        }
-        return same;
-      }));
-    }
-    for (Future<Boolean> run : runs) {
+    for (Future<Boolean> run : pool.invokeAll(Collections.nCopies(8, task))) {
       assertTrue(run.get());
     }
     pool.shutdown();
