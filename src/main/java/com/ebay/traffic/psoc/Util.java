@@ -43,7 +43,7 @@ public class Util {
   private static final int UPPER_BOUND = Calendar.getInstance().get(Calendar.YEAR) * 10000;
 
   private static final Pattern VALID_EMAIL_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE);
-  private static final Pattern VALID_DAYPHONE_REGEX = Pattern.compile(".*[a-z]+.*", Pattern.CASE_INSENSITIVE);
+  private static final Pattern INVALID_DAYPHONE_REGEX = Pattern.compile(".*[a-z]+.*", Pattern.CASE_INSENSITIVE);
   private static final Pattern INVALID_NAME_REGEX = Pattern.compile(".*\\d+.*", Pattern.CASE_INSENSITIVE);
   private static final Pattern NINE_ZIP_REGEX = Pattern.compile("^\\d{5}-\\d{4}$", Pattern.CASE_INSENSITIVE);
 
@@ -163,7 +163,7 @@ public class Util {
    */
   private static String parseDayphone(String str) {
     // Test if there are characters.
-    if (VALID_DAYPHONE_REGEX.matcher(str).matches()) {
+    if (INVALID_DAYPHONE_REGEX.matcher(str).matches()) {
       return EMPTY;
     }
 
