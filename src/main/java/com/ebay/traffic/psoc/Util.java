@@ -47,8 +47,8 @@ public class Util {
   private static final Pattern INVALID_NAME_REGEX = Pattern.compile(".*\\d+.*", Pattern.CASE_INSENSITIVE);
   private static final Pattern NINE_ZIP_REGEX = Pattern.compile("^\\d{5}-\\d{4}$", Pattern.CASE_INSENSITIVE);
 
-  private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-  private static final SimpleDateFormat dateParser = new SimpleDateFormat("yyyyMMdd");
+  private static final SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+  private static final SimpleDateFormat outputDateFormat = new SimpleDateFormat("yyyyMMdd");
 
   private static MessageDigest digest;
   static {
@@ -130,7 +130,7 @@ public class Util {
     try {
       // Input must start with yyyy-MM-dd HH:mm:ss. The result is reformatted to yyyyMMdd so it can
       // be compared to the bounds as an integer.
-      String date = dateParser.format(dateFormatter.parse(str));
+      String date = outputDateFormat.format(inputDateFormat.parse(str));
       int d = Integer.valueOf(date);
       return d > LOWER_BOUND && d < UPPER_BOUND ? date : EMPTY;
     } catch (ParseException|NumberFormatException e) {
