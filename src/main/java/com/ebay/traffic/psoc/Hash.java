@@ -21,6 +21,6 @@ public class Hash extends UDF {
     }
 
     String str = source.toString();
-    return str.isEmpty() ? null : Util.write(str);
+    return str.isEmpty() ? null : Util.hash(str);
   }
 }

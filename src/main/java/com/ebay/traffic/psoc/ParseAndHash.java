@@ -21,6 +21,6 @@ public class ParseAndHash extends UDF {
   public Text evaluate(Text source, String type) throws UnsupportedEncodingException {
     SourceType sourceType = SourceType.valueOf(type.toUpperCase());
     String str = Util.parse(source == null ? null : source.toString(), sourceType);
-    return str.isEmpty() ? null : Util.write(str);
+    return str.isEmpty() ? null : Util.hash(str);
   }
 }

@@ -210,7 +210,7 @@ public class Util {
    * @return sha256Hex String, it has already encoded
    * @throws UnsupportedEncodingException if UTF-8 is not supported
    */
-  public static Text write(String str) throws UnsupportedEncodingException {
+  public static Text hash(String str) throws UnsupportedEncodingException {
     // Only U+0020 spaces are removed. Control characters were turned into spaces by parse, so they
     // vanish too.
     return new Text(sha256(removeSpaces(str)));
