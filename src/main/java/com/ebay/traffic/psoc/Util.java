@@ -167,9 +167,7 @@ public class Util {
       return EMPTY;
     }
 
-    str = str.replaceAll("[^0-9]", "");
-
-    return str;
+    return str.replaceAll("[^0-9]", "");
   }
 
   private static String parseFirstname(String str) {
